@@ -1,0 +1,4 @@
+// Bukkit API stand-in (see README).
+package org.bukkit;
+
+public enum GameMode { CREATIVE, SURVIVAL }
