@@ -124,6 +124,10 @@ public class ElsaTroTest {
         run("Ana /restor Beto");
         assertEquals(DIAMOND_SWORD, slot(beto, 0));
         assertEquals(DIAMOND_HELMET, beto.getInventory().getArmorContents()[3].getType());
+        Player ana = p("Ana");
+        ana.getInventory().setHelmet(new ItemStack(DIAMOND_HELMET, 1));
+        run("Ana /mod", "die Ana", "Ana /mod");
+        assertEquals(DIAMOND_HELMET, ana.getInventory().getArmorContents()[3].getType());
     }
 
     @Test

@@ -31,6 +31,10 @@ public class Listeners implements Listener {
     @EventHandler
     public void onDeath(PlayerDeathEvent e) {
         Player p = e.getEntity();
+        // Staff mode holds only the tools, and armorContents keeps the armor that /mod gives back.
+        if (plugin.isToggled(p)) {
+            return;
+        }
         // Saved by name before the items drop, for /restor.
         plugin.hm.put(p.getName(), p.getInventory().getContents());
         plugin.armorContents.put(p.getName(), p.getInventory().getArmorContents());

@@ -34,6 +34,7 @@ public class mod implements CommandExecutor {
 	            // changes nothing.
 	            if (args.length == 0) {
 	                plugin.toggleMode(player);
+	                return true;
 	            } else {
 	                player.sendMessage("Activar/Desactivar Mod Mode.");
 	                player.sendMessage("/mod");

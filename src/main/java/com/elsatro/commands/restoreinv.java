@@ -32,6 +32,7 @@ public class restoreinv implements CommandExecutor {
 						target.getInventory().setArmorContents(ElsaTro.instance.armorContents.get(target.getName()));
 	    				p.sendMessage(ChatColor.GOLD + "El Inventario De Este User a Sido Restaurado Correctamente!");
 	    				target.sendMessage(ChatColor.GREEN + "Tu Inventario a Sido Restaurado Por " + p.getName());
+	    				return true;
 	    			}else{
 	    				p.sendMessage(ChatColor.RED + "No Puedes Restaurar el Inventario de Este Jugador No a Muerto!");
 	    			}
