@@ -45,7 +45,7 @@ public class ElsaTro extends JavaPlugin implements Listener {
     public Set<String> mode = new HashSet<String>();
     private Map<Player, ScoreboardHelper> scoreboardHelperMap = new HashMap();
 
-    public HashMap<String, ItemStack[]> hm = new HashMap<String, ItemStack[]>();
+    public HashMap<String, ItemStack[]> deathContents = new HashMap<String, ItemStack[]>();
     public HashMap<String, ItemStack[]> inventoryContents = new HashMap<String, ItemStack[]>();
     public HashMap<String, ItemStack[]> armorContents = new HashMap<String, ItemStack[]>();
     

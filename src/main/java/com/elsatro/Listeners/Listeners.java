@@ -36,7 +36,7 @@ public class Listeners implements Listener {
             return;
         }
         // Saved by name before the items drop, for /restor.
-        plugin.hm.put(p.getName(), p.getInventory().getContents());
+        plugin.deathContents.put(p.getName(), p.getInventory().getContents());
         plugin.armorContents.put(p.getName(), p.getInventory().getArmorContents());
     }
 

@@ -25,10 +25,10 @@ public class restoreinv implements CommandExecutor {
 				// Permission is checked only after the target is found, so unknown names get "not
 				// found" even without permission.
 				if(p.hasPermission("restor.use")){	
-					// Inventory and armor come from two maps keyed by player name; presence in hm
-					// alone decides whether a restore happens.
-					if(ElsaTro.inst().hm.containsKey(target.getName())){
-						target.getInventory().setContents(ElsaTro.inst().hm.get(target.getName()));
+					// Inventory and armor come from two maps keyed by player name; presence in
+					// deathContents alone decides whether a restore happens.
+					if(ElsaTro.inst().deathContents.containsKey(target.getName())){
+						target.getInventory().setContents(ElsaTro.inst().deathContents.get(target.getName()));
 						target.getInventory().setArmorContents(ElsaTro.instance.armorContents.get(target.getName()));
 	    				p.sendMessage(ChatColor.GOLD + "El Inventario De Este User a Sido Restaurado Correctamente!");
 	    				target.sendMessage(ChatColor.GREEN + "Tu Inventario a Sido Restaurado Por " + p.getName());
