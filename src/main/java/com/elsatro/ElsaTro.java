@@ -152,7 +152,7 @@ public class ElsaTro extends JavaPlugin implements Listener {
                             if (instance.isToggled(player) && instance.isMod(player)){
                            // With 5 players online and a maximum of 100, %online% becomes
                            // "5&7/&a100".
-                           line = line.replace("%staffmode_online%", getConfig().getString("SCOREBOARD.SETTINGS.STAFF_MODE.ONLINE").replace("%online%", (new StringBuilder()).append(Bukkit.getOnlinePlayers().length).append("&7/&a").append(Bukkit.getMaxPlayers()).toString()));
+                           line = line.replace("%staffmode_online%", getConfig().getString("SCOREBOARD.SETTINGS.STAFF_MODE.ONLINE").replace("%online%", Bukkit.getOnlinePlayers().length + "&7/&a" + Bukkit.getMaxPlayers()));
                             } else {
                          	   skip = true;
                             }
