@@ -29,7 +29,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.bukkit.scoreboard.Scoreboard;
 
 public class ElsaTro extends JavaPlugin implements Listener {
   
@@ -79,8 +78,7 @@ public class ElsaTro extends JavaPlugin implements Listener {
     
     @EventHandler
     public void onPlayerJoin(final PlayerJoinEvent event) {
-         final Player player = event.getPlayer();
-         this.onPlayerJoin(player);
+         this.onPlayerJoin(event.getPlayer());
      }
     
     public void onPlayerJoin(final Player player) {
@@ -89,9 +87,7 @@ public class ElsaTro extends JavaPlugin implements Listener {
          new BukkitRunnable() {
              public void run() {
                  if (player.isOnline()) {
-                     final Scoreboard scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
-                     final ScoreboardHelper scoreboardHelper = new ScoreboardHelper(scoreboard, ElsaTro.this.scoreboardTitle);
-                     ElsaTro.this.scoreboardHelperMap.put(player, scoreboardHelper);
+                     ElsaTro.this.scoreboardHelperMap.put(player, new ScoreboardHelper(Bukkit.getScoreboardManager().getNewScoreboard(), ElsaTro.this.scoreboardTitle));
              }
              }
          }.runTaskLater(this, 20L);
@@ -199,14 +195,12 @@ public class ElsaTro extends JavaPlugin implements Listener {
      
     @EventHandler
     public void onPlayerQuit(final PlayerQuitEvent event) {
-         final Player player = event.getPlayer();
-         this.scoreboardHelperMap.remove(player);
+         this.scoreboardHelperMap.remove(event.getPlayer());
      }
 
     @EventHandler
     public void onPlayerKick(final PlayerKickEvent event) {
-         final Player player = event.getPlayer();
-         this.scoreboardHelperMap.remove(player);
+         this.scoreboardHelperMap.remove(event.getPlayer());
      }
     
     public static ElsaTro getInstance() {
