@@ -364,7 +364,7 @@ public class ElsaTro extends JavaPlugin implements Listener {
       ItemMeta restoreMeta = restore.getItemMeta();
       ItemMeta bookMeta = book.getItemMeta();
       ItemMeta compassMeta = compass.getItemMeta();
-      ItemMeta axemeta = axe.getItemMeta();
+      ItemMeta axeMeta = axe.getItemMeta();
       ItemMeta randomMeta = random.getItemMeta();
       ItemMeta vanishOffMeta = vanishOff.getItemMeta();
       ItemMeta vanishOnMeta = vanishOn.getItemMeta();
@@ -373,22 +373,22 @@ public class ElsaTro extends JavaPlugin implements Listener {
       restoreMeta.setDisplayName(translate("Nombre del Restaurador"));
       compassMeta.setDisplayName(translate("Nombre del Compass"));
       blazeMeta.setDisplayName(translate("Nombre de la Vara"));
-      axemeta.setDisplayName(translate("Nombre del Hacha"));
+      axeMeta.setDisplayName(translate("Nombre del Hacha"));
       randomMeta.setDisplayName(translate("Nombre del Random TP"));
       vanishOffMeta.setDisplayName(translate("Vanish desactivado"));
       vanishOnMeta.setDisplayName(translate("Vanish activado"));
       
       ArrayList<String> blazes = new ArrayList();
       ArrayList<String> restores = new ArrayList();
-      ArrayList<String> compasss = new ArrayList();
+      ArrayList<String> compasses = new ArrayList();
       ArrayList<String> books = new ArrayList();
       ArrayList<String> axes = new ArrayList();
-      ArrayList<String> randomm = new ArrayList();
+      ArrayList<String> randoms = new ArrayList();
       ArrayList<String> voff = new ArrayList();
       ArrayList<String> von = new ArrayList();
       
       for (String scompass : getConfig().getStringList("Descripcion del Compass")) {
-        compasss.add(color(scompass));
+        compasses.add(color(scompass));
       }
       for (String srestore : getConfig().getStringList("Descripcion del Restaurador")) {
         restores.add(color(srestore));
@@ -403,24 +403,24 @@ public class ElsaTro extends JavaPlugin implements Listener {
           axes.add(color(saxe));
       }
       for (String srandom : getConfig().getStringList("Descripcion del Random TP")) {
-          randomm.add(color(srandom));
+          randoms.add(color(srandom));
       }  
-      for (String voff2 : getConfig().getStringList("Descripcion del Vanish")) {
-          voff.add(color(voff2));
+      for (String svanish : getConfig().getStringList("Descripcion del Vanish")) {
+          voff.add(color(svanish));
       }
       blazeMeta.setLore(blazes);
       restoreMeta.setLore(restores);
       bookMeta.setLore(books);
-      axemeta.setLore(axes);
-      compassMeta.setLore(compasss);
-      randomMeta.setLore(randomm);
+      axeMeta.setLore(axes);
+      compassMeta.setLore(compasses);
+      randomMeta.setLore(randoms);
       vanishOffMeta.setLore(voff);
       vanishOnMeta.setLore(von);
       
       blaze.setItemMeta(blazeMeta);
       restore.setItemMeta(restoreMeta);
       book.setItemMeta(bookMeta);
-      axe.setItemMeta(axemeta);
+      axe.setItemMeta(axeMeta);
       compass.setItemMeta(compassMeta);
       random.setItemMeta(randomMeta);
       vanishOff.setItemMeta(vanishOffMeta);
