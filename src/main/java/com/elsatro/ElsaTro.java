@@ -465,9 +465,9 @@ public class ElsaTro extends JavaPlugin implements Listener {
     /**
      * The argument is a config key, and the text shown comes from that key's value.
      */
-    public String translate(String message)
+    public String translate(String key)
     {
-      return ChatColor.translateAlternateColorCodes('&', getConfig().getString(message));
+      return ChatColor.translateAlternateColorCodes('&', getConfig().getString(key));
     }
     
     public String color(String message)
